@@ -1,0 +1,8 @@
+package com.ixsafen;
+
+public interface LoggerFactory {
+  /**
+   * Returns a LogLevel for the given name string.
+   */
+  public abstract LogLevel getLogger(String s);
+}
