@@ -34,7 +34,7 @@ final class LaunchPingTask extends AsyncTask {
     JSONObject jsonobject;
     try {
       Uri.Builder builder = Uri.parse(client.getBaseUrl()).buildUpon();
-      builder.appendEncodedPath("/v2/");
+      builder.appendEncodedPath("v2/");
       if (firstLaunch) {
         builder.appendEncodedPath("firstLaunch");
       } else {
@@ -60,13 +60,13 @@ final class LaunchPingTask extends AsyncTask {
       try {
         jsonobject = new JSONObject(s);
       } catch (JSONException jsonexception) {
-        ErrorLogger.logException(jsonexception);
+        ErrorLogger.logError(jsonexception);
         client.reportError(jsonexception);
         return null;
       }
       return jsonobject;
     } catch (Exception exception) {
-      ErrorLogger.logException(exception);
+      ErrorLogger.logError(exception);
     }
     return null;
   }
@@ -94,10 +94,10 @@ final class LaunchPingTask extends AsyncTask {
 
       if (firstLaunch) {
         EventReporter.report(context, "First launch");
-        EventTracker.logEvent(context, "First launch");
+        FlurryTracker.logEvent(context, "First launch");
       } else {
         EventReporter.report(context, "Keep alive");
-        EventTracker.logEvent(context, "Keep alive");
+        FlurryTracker.logEvent(context, "Keep alive");
       }
     } else {
       FailureHandler.handle(context);
@@ -133,10 +133,10 @@ final class LaunchPingTask extends AsyncTask {
 
       if (firstLaunch) {
         EventReporter.report(context, "First launch");
-        EventTracker.logEvent(context, "First launch");
+        FlurryTracker.logEvent(context, "First launch");
       } else {
         EventReporter.report(context, "Keep alive");
-        EventTracker.logEvent(context, "Keep alive");
+        FlurryTracker.logEvent(context, "Keep alive");
       }
     } else {
       FailureHandler.handle(context);
