@@ -78,16 +78,22 @@ final class ApiClient {
 
 	private static String read( HttpURLConnection connection ) throws IOException {
 		try {
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for( int n = in.read( buffer ); n >= 0; n = in.read( buffer ) )
-				body.write( buffer, 0, n );
-			in.close();
-			return body.toString( "UTF-8" );
+			return new String( readAll( connection.getInputStream() ), "UTF-8" );
 		} finally {
 			connection.disconnect();
 		}
+	}
+
+	/**
+	 * Reads the stream to its end and closes it.
+	 */
+	static byte[] readAll( InputStream in ) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for( int n = in.read( buffer ); n >= 0; n = in.read( buffer ) )
+			bytes.write( buffer, 0, n );
+		in.close();
+		return bytes.toByteArray();
 	}
 
 	/**

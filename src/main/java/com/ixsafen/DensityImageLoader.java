@@ -3,7 +3,6 @@ package com.ixsafen;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -43,16 +42,12 @@ final class DensityImageLoader {
 		if( in == null )
 			in = holder.getResourceAsStream( defaultDensity + "/" + holder.getSimpleName() + ".png" );
 
-		ByteArrayOutputStream file = new ByteArrayOutputStream();
+		byte[] bytes = new byte[0];
 		try {
-			byte[] buffer = new byte[4096];
-			for( int n = in.read( buffer ); n >= 0; n = in.read( buffer ) )
-				file.write( buffer, 0, n );
-			in.close();
+			bytes = ApiClient.readAll( in );
 		} catch( IOException e ) {
 			ErrorLogger.logError( e );
 		}
-		byte[] bytes = file.toByteArray();
 		return new DecodedImages( bytes, findChunk( bytes ) );
 	}
 
@@ -66,13 +61,12 @@ final class DensityImageLoader {
 		for( int pos = 8; pos + 8 <= png.length; pos += 12 + file.getInt( pos ) ) {
 			int length = file.getInt( pos );
 			if( file.getInt( pos + 4 ) == 0x6e705463 ) { // "npTc"
-				ByteBuffer data = ByteBuffer.wrap( png, pos + 8, length ).slice().order( ByteOrder.BIG_ENDIAN );
 				byte[] chunk = new byte[length];
 				System.arraycopy( png, pos + 8, chunk, 0, length );
 				ByteBuffer device = ByteBuffer.wrap( chunk ).order( ByteOrder.nativeOrder() );
 				for( int i = 12; i + 4 <= length; i += 4 ) {
 					if( i != 28 ) // colorsOffset
-						device.putInt( i, data.getInt( i ) );
+						device.putInt( i, file.getInt( pos + 8 + i ) );
 				}
 				return chunk;
 			}
