@@ -1,10 +1,11 @@
 package com.ixsafen;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Window;
+import android.view.WindowManager;
 
 import java.util.ArrayList;
 
@@ -19,55 +20,41 @@ public class LaunchActivity extends Activity {
   }
 
   /**
-   * Clears window flag 16, which onCreate adds, one second later. It then sends the same launch
+   * Clears FLAG_NOT_TOUCHABLE, which onCreate adds, one second later. It then sends the same launch
    * request as reportStartup.
    */
   protected final void reportLaunch() {
-    final LaunchActivity activity = this;
     handler.postDelayed(
       new Runnable() {
         public final void run() {
-          activity.getWindow().clearFlags(16);
+          getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
       },
       1000L);
-    ApiClient apiclient = apiClient;
-    activity.getApplicationContext();
-    String s = SdkInitializer.getAppId();
-    Context context = activity.getApplicationContext();
-    String s1 = appId;
-    ArrayList arraylist = new ArrayList();
-    arraylist.add(s1);
-    apiclient.send(ApiClient.buildRequest(s, context, arraylist));
+    ArrayList<String> appIds = new ArrayList<String>();
+    appIds.add(appId);
+    apiClient.send(
+        ApiClient.buildRequest(SdkInitializer.getAppId(), getApplicationContext(), appIds));
   }
 
   /**
    * Sends the reason text together with appId. Setting reported keeps onStop from adding an
    * "unknown stop" report.
    */
-  protected final void reportWithReason(String s) {
-    ApiClient apiclient = apiClient;
-    getApplicationContext();
-    String s1 = SdkInitializer.getAppId();
-    Context context = getApplicationContext();
-    String s2 = appId;
-    ExtendedPayload extendedpayload = new ExtendedPayload();
-    ApiClient.fillPayload(extendedpayload, s1, context);
-    extendedpayload.extra = s2;
-    extendedpayload.extraText = s;
-    apiclient.send(extendedpayload);
+  protected final void reportWithReason(String reason) {
+    ExtendedPayload payload = new ExtendedPayload();
+    ApiClient.fillPayload(payload, SdkInitializer.getAppId(), getApplicationContext());
+    payload.extra = appId;
+    payload.extraText = reason;
+    apiClient.send(payload);
     reported = true;
   }
 
   protected final void reportStartup() {
-    ApiClient apiclient = apiClient;
-    getApplicationContext();
-    String s = SdkInitializer.getAppId();
-    Context context = getApplicationContext();
-    String s1 = appId;
-    ArrayList arraylist = new ArrayList();
-    arraylist.add(s1);
-    apiclient.send(ApiClient.buildRequest(s, context, arraylist));
+    ArrayList<String> appIds = new ArrayList<String>();
+    appIds.add(appId);
+    apiClient.send(
+        ApiClient.buildRequest(SdkInitializer.getAppId(), getApplicationContext(), appIds));
   }
 
   /**
@@ -90,9 +77,10 @@ public class LaunchActivity extends Activity {
 
   protected void onCreate(Bundle bundle) {
     super.onCreate(bundle);
-    requestWindowFeature(1);
-    getWindow().setFlags(1024, 1024);
-    getWindow().addFlags(16);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(
+        WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     if (!SdkInitializer.isReady()) {
       ErrorNotifier.showSdkError(this);
       // finish() only schedules the close, so the lines below still run.
@@ -115,11 +103,10 @@ public class LaunchActivity extends Activity {
    * Finishes without an exit animation 500 ms later, on the handler's thread.
    */
   protected final void finishDelayed() {
-    final LaunchActivity activity = this;
     handler.postDelayed(
       new Runnable() {
         public final void run() {
-          activity.finishWithoutAnimation();
+          finishWithoutAnimation();
         }
       },
       500L);
