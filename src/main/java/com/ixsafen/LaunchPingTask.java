@@ -18,12 +18,12 @@ import org.json.JSONObject;
  * state and applies config.
  */
 final class LaunchPingTask extends AsyncTask {
-  LaunchPingTask(ApiClient apiclient, Context context, AppInfo appinfo) {
+  LaunchPingTask(ApiClient client, Context context, AppInfo appInfo) {
     firstLaunch = true;
-    tokenChanged = false;
-    client = apiclient;
+    infoChanged = false;
+    this.client = client;
     this.context = context;
-    appInfo = appinfo;
+    this.appInfo = appInfo;
   }
 
   /**
@@ -31,7 +31,6 @@ final class LaunchPingTask extends AsyncTask {
    * and a body that is not JSON is also passed to client.reportError.
    */
   protected final JSONObject fetchResponse() {
-    JSONObject jsonobject;
     try {
       Uri.Builder builder = Uri.parse(client.getBaseUrl()).buildUpon();
       builder.appendEncodedPath("v2/");
@@ -42,31 +41,28 @@ final class LaunchPingTask extends AsyncTask {
       }
       builder.appendQueryParameter("vid", appInfo.visitorId);
       builder.appendQueryParameter("agid", appInfo.appGroupId);
-      String s;
+      String body;
       // Full info is POSTed on first launch or when the static info differs from the saved copy.
       // Otherwise a plain GET is sent.
-      if (firstLaunch || tokenChanged) {
-        ArrayList arraylist = new ArrayList();
-        String s1 = PayloadEncoder.encode(appInfo.staticInfo);
-        arraylist.add(new BasicNameValuePair("info", s1));
-        String s2 = PayloadEncoder.encode(appInfo.dynamicInfo);
-        arraylist.add(new BasicNameValuePair("dynamic_info", s2));
-        String s3 = AppConfig.toJson(appInfo.clientInfo);
-        arraylist.add(new BasicNameValuePair("client", s3));
-        s = client.post(builder.toString(), arraylist);
+      if (firstLaunch || infoChanged) {
+        ArrayList<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
+        pairs.add(new BasicNameValuePair("info", PayloadEncoder.encode(appInfo.staticInfo)));
+        pairs.add(
+            new BasicNameValuePair("dynamic_info", PayloadEncoder.encode(appInfo.dynamicInfo)));
+        pairs.add(new BasicNameValuePair("client", AppConfig.toJson(appInfo.clientInfo)));
+        body = client.post(builder.toString(), pairs);
       } else {
-        s = client.get(builder.toString());
+        body = client.get(builder.toString());
       }
       try {
-        jsonobject = new JSONObject(s);
-      } catch (JSONException jsonexception) {
-        ErrorLogger.logError(jsonexception);
-        client.reportError(jsonexception);
+        return new JSONObject(body);
+      } catch (JSONException e) {
+        ErrorLogger.logError(e);
+        client.reportError(e);
         return null;
       }
-      return jsonobject;
-    } catch (Exception exception) {
-      ErrorLogger.logError(exception);
+    } catch (Exception e) {
+      ErrorLogger.logError(e);
     }
     return null;
   }
@@ -104,7 +100,7 @@ final class LaunchPingTask extends AsyncTask {
     }
   }
 
-  protected final Object doInBackground(Object aobj[]) {
+  protected final Object doInBackground(Object[] params) {
     return fetchResponse();
   }
 
@@ -147,16 +143,16 @@ final class LaunchPingTask extends AsyncTask {
     super.onPreExecute();
     firstLaunch =
         !PreferenceManager.getDefaultSharedPreferences(context).getBoolean("sa.s", false);
-    String s = PreferenceManager.getDefaultSharedPreferences(context).getString("asdi", null);
-    SettingsState settingsstate;
-    if (s == null) {
-      settingsstate = null;
+    String saved = PreferenceManager.getDefaultSharedPreferences(context).getString("asdi", null);
+    SettingsState savedInfo;
+    if (saved == null) {
+      savedInfo = null;
     } else {
-      settingsstate = PayloadEncoder.decode(s);
+      savedInfo = PayloadEncoder.decode(saved);
     }
     // A saved copy that is missing or decodes to null counts as changed.
-    if (settingsstate == null || !settingsstate.equals(appInfo.staticInfo)) {
-      tokenChanged = true;
+    if (savedInfo == null || !savedInfo.equals(appInfo.staticInfo)) {
+      infoChanged = true;
     }
   }
 
@@ -164,5 +160,5 @@ final class LaunchPingTask extends AsyncTask {
   private Context context;
   private AppInfo appInfo;
   private boolean firstLaunch;
-  private boolean tokenChanged;
+  private boolean infoChanged;
 }
