@@ -31,29 +31,28 @@ public final class SyslogFormatter
     // app: text". Without a timestamp the line reads "<15> app: text".
     if(includeTimestamp)
     {
-      long l = System.currentTimeMillis();
-      calendar.setTime(new Date(l));
-      buffer.append(MONTH_NAMES[calendar.get(2)]);
+      calendar.setTime(new Date(System.currentTimeMillis()));
+      buffer.append(MONTH_NAMES[calendar.get(Calendar.MONTH)]);
       buffer.append(' ');
-      int i = calendar.get(5);
-      if(i < 10)
+      int day = calendar.get(Calendar.DAY_OF_MONTH);
+      if(day < 10)
         buffer.append(0);
-      buffer.append(i);
+      buffer.append(day);
       buffer.append(' ');
-      int j = calendar.get(11);
-      if(j < 10)
+      int hour = calendar.get(Calendar.HOUR_OF_DAY);
+      if(hour < 10)
         buffer.append(0);
-      buffer.append(j);
+      buffer.append(hour);
       buffer.append(':');
-      int k = calendar.get(12);
-      if(k < 10)
+      int minute = calendar.get(Calendar.MINUTE);
+      if(minute < 10)
         buffer.append(0);
-      buffer.append(k);
+      buffer.append(minute);
       buffer.append(':');
-      int i1 = calendar.get(13);
-      if(i1 < 10)
+      int second = calendar.get(Calendar.SECOND);
+      if(second < 10)
         buffer.append(0);
-      buffer.append(i1);
+      buffer.append(second);
       buffer.append(' ');
       buffer.append(hostname);
     }
@@ -67,17 +66,17 @@ public final class SyslogFormatter
   /**
    * Valid facilities are 0..23, which keeps the priority within 0..191.
    */
-  public final void setFacility(byte byte0)
+  public final void setFacility(byte facility)
   {
-    if(byte0 >= 0 && byte0 <= 23)
-      facility = byte0;
+    if(facility >= 0 && facility <= 23)
+      this.facility = facility;
     else
       throw new IllegalArgumentException("Not a valid facility.");
   }
 
-  public final void setIncludeTimestamp(boolean flag)
+  public final void setIncludeTimestamp(boolean includeTimestamp)
   {
-    includeTimestamp = flag;
+    this.includeTimestamp = includeTimestamp;
   }
 
   public final String getHostname()
@@ -88,21 +87,21 @@ public final class SyslogFormatter
   /**
    * Valid severities are 0..7. Other values throw and leave the old value in place.
    */
-  public final void setSeverity(byte byte0)
+  public final void setSeverity(byte severity)
     throws IllegalArgumentException
   {
-    if(byte0 >= 0 && byte0 <= 7)
-      severity = byte0;
+    if(severity >= 0 && severity <= 7)
+      this.severity = severity;
     else
       throw new IllegalArgumentException("Not a valid severity.");
   }
 
-  public final void setHostname(String s)
+  public final void setHostname(String hostname)
     throws IllegalArgumentException
   {
-    if(s != null)
+    if(hostname != null)
     {
-      hostname = s;
+      this.hostname = hostname;
       return;
     } else
     {
@@ -110,14 +109,14 @@ public final class SyslogFormatter
     }
   }
 
-  public final void setTag(String s)
+  public final void setTag(String tag)
     throws IllegalArgumentException
   {
     // Tag length must be 1..32 characters.
-    if(s == null || s != null && (s.length() <= 0 || s.length() > 32))
+    if(tag == null || tag.length() <= 0 || tag.length() > 32)
       throw new IllegalArgumentException("The tag must not be null, the length between 1..32");
     else
-      tag = s;
+      this.tag = tag;
   }
 
   private StringBuffer buffer;
