@@ -44,7 +44,6 @@ public final class FlurryTracker {
 			Class.forName("com.flurry.android.FlurryAgent").getMethod("logEvent", String.class).invoke(null, eventTag);
 			
 			FlurryAgent.onEndSession(context);
-			new StringBuilder("Flurry event: ").append(eventTag);
 		}
 		catch (NoClassDefFoundError e) {
 
@@ -53,7 +52,6 @@ public final class FlurryTracker {
 
 		}
 		catch (Exception e) {
-			e.getMessage();
 		}
 	}
 	

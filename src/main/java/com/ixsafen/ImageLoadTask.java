@@ -51,8 +51,6 @@ final class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
 		InputStream in = null;
 		InputStream bis = null;
 		
-		new StringBuilder("String load image from ").append(url);
-		
 		try {
 			URLConnection uconn = (new URL( url )).openConnection();
 			
@@ -73,8 +71,7 @@ final class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
 		catch (IOException e) {
 			ErrorLogger.logError(e);
 		}
-		
-		new StringBuilder("Complete load image from ").append(url);
+
 		return bitmap;
 	}
 	

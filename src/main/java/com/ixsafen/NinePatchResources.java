@@ -39,9 +39,7 @@ public final class NinePatchResources {
 			// The same chunk bytes supply both the padding and the drawable's nine-patch data.
 			byte[] chunk = res.getBytes();
 			Rect padding = PaddingParser.parse( chunk ).padding;
-			NinePatchDrawable result =
-					new NinePatchDrawable( context.getResources(), bitmap, chunk, padding, null );
-			return result;
+			return new NinePatchDrawable( context.getResources(), bitmap, chunk, padding, null );
 		} else
 			return null;
 	}
