@@ -19,17 +19,17 @@ public final class NinePatchResources {
 	public static NinePatchDrawable getNinePatch( final Context context, String name ) {
 		Class<?> clazz = null;
 		if( name.equals( "grad" ) )
-			clazz = ImageDensityResources.class;
+			clazz = GradImage.class;
 		else if( name.equals( "fullscreen_border_yellow" ) )
-			clazz = DensityImageSet.class;
+			clazz = FullscreenBorderYellowImage.class;
 		else if( name.equals( "popup_header" ) )
-			clazz = DensityImages2.class;
+			clazz = PopupHeaderImage.class;
 		else if( name.equals( "popup_footer" ) )
-			clazz = DensityImageResources.class;
+			clazz = PopupFooterImage.class;
 		else if( name.equals( "button" ) )
-			clazz = DensityImageData.class;
+			clazz = ButtonImage.class;
 		else if( name.equals( "inside_popup" ) )
-			clazz = DensityImages.class;
+			clazz = InsidePopupImage.class;
 
 		if( clazz != null ) {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences( context );
@@ -52,7 +52,7 @@ public final class NinePatchResources {
 
 		Class<?> clazz = null;
 		if( name.equals( "ic_fullscreen_close_yellow" ) )
-			clazz = DensityImageProvider.class;
+			clazz = FullscreenCloseYellowIcon.class;
 
 		if( clazz != null ) {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences( context );

@@ -34,7 +34,7 @@ public class ImageCacheTest {
   /** Serves the close icon's art as any .png path and 404 for anything else. */
   @Before
   public void startImageServer() throws Exception {
-    InputStream in = getClass().getResourceAsStream("hdpi/DensityImageProvider.png");
+    InputStream in = getClass().getResourceAsStream("hdpi/FullscreenCloseYellowIcon.png");
     byte[] png = in.readAllBytes();
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
     server.createContext("/", exchange -> {

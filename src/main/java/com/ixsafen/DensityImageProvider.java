@@ -1,7 +1,0 @@
-package com.ixsafen;
-
-/**
- * Holds the image ic_fullscreen_close_yellow: one file per density, at <density>/DensityImageProvider.png beside this class.
- */
-final class DensityImageProvider {
-}

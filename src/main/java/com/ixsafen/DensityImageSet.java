@@ -1,7 +1,0 @@
-package com.ixsafen;
-
-/**
- * Holds the image fullscreen_border_yellow: one file per density, at <density>/DensityImageSet.png beside this class.
- */
-final class DensityImageSet {
-}
