@@ -1,5 +1,7 @@
 package com.ixsafen;
 
+import android.text.TextUtils;
+
 import org.json.JSONObject;
 
 /**
@@ -10,7 +12,7 @@ public final class SettingsState {
 	
 
 	/**
-	 * equals dereferences this name and value, so both must be non-null on the receiver.
+	 * equals compares name and value as strings, and a null name or value equals only null.
 	 */
 	public final static class NameValue {
 		public String name;
@@ -22,7 +24,7 @@ public final class SettingsState {
 
 			if( other instanceof NameValue ) {
 				NameValue same = (NameValue) other;
-				result = name.equals( same.name ) && value.equals( same.value );
+				result = TextUtils.equals( name, same.name ) && TextUtils.equals( value, same.value );
 			}
 			return result;
 		}

@@ -161,6 +161,7 @@ public final class SyslogFormatter
   {
     facility = 1;
     severity = 7;
+    tag = DEFAULT_TAG;
     // The calendar is fixed to GMT, so timestamps ignore the device time zone.
     calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
     buffer = new StringBuffer(DEFAULT_BUFFER_SIZE);

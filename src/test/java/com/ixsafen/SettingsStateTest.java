@@ -33,6 +33,13 @@ public class SettingsStateTest {
   }
 
   @Test
+  public void freshStatesWithNoKeyCompareWithoutThrowing() throws Exception {
+    assertEquals(new SettingsState(), new SettingsState());
+    assertTrue(new SettingsState().sameAs(new SettingsState()));
+    assertFalse(new SettingsState().equals(state("{}")));
+  }
+
+  @Test
   public void statesThatDifferAreNotEqual() throws Exception {
     SettingsState a = state("{\"b\":{\"c\":[1,\"x\"]}}");
     SettingsState extras = state("{\"b\":{\"c\":[\"x\",1]}}");
