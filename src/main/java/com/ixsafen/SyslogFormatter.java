@@ -68,7 +68,7 @@ public final class SyslogFormatter
    */
   public final void setFacility(byte facility)
   {
-    if(facility >= 0 && facility <= 23)
+    if(facility >= FACILITY_KERNEL && facility <= FACILITY_LOCAL7)
       this.facility = facility;
     else
       throw new IllegalArgumentException("Not a valid facility.");
@@ -90,7 +90,7 @@ public final class SyslogFormatter
   public final void setSeverity(byte severity)
     throws IllegalArgumentException
   {
-    if(severity >= 0 && severity <= 7)
+    if(severity >= SEVERITY_EMERGENCY && severity <= SEVERITY_DEBUG)
       this.severity = severity;
     else
       throw new IllegalArgumentException("Not a valid severity.");
@@ -159,8 +159,8 @@ public final class SyslogFormatter
   };
 
   {
-    facility = 1;
-    severity = 7;
+    facility = FACILITY_USER;
+    severity = SEVERITY_DEBUG;
     tag = DEFAULT_TAG;
     // The calendar is fixed to GMT, so timestamps ignore the device time zone.
     calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
