@@ -4,5 +4,5 @@ public interface LoggerFactory {
   /**
    * Returns a LogLevel for the given name string.
    */
-  public abstract LogLevel getLogger(String name);
+  LogLevel getLogger(String name);
 }
